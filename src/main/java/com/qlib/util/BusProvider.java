@@ -35,6 +35,10 @@ public class BusProvider {
             }
         }
 
+        protected synchronized void unregisterAll(Class<?> event) {
+            mReceivers.remove(event);
+        }
+
         public <T> T getReceiver(final Class<T> event) {
             return event.cast(Proxy.newProxyInstance(event.getClassLoader(), new Class<?>[]{event},
                     new InvocationHandler() {

@@ -1,14 +1,22 @@
 package com.evvitia.frame.mmbus.aidl;
 
+import com.qlib.util.BusProvider.Bus;
+
 /**
- * The bus between the app's processes. The app runs in one process here, so it delivers within
- * the process, as an event bus of its own apart from com.qlib.util.BusProvider's.
+ * The bus between the app's processes: the process that registered last for an event receives the
+ * other processes' calls. The app runs in one process here, so it delivers within the process.
  */
 public class BusProvider {
 
-    private static final com.qlib.util.BusProvider.Bus sBus = new com.qlib.util.BusProvider.Bus();
+    private static final Bus sBus = new Bus() {
+        @Override
+        public synchronized <T> void register(Class<T> event, T receiver) {
+            unregisterAll(event);
+            super.register(event, receiver);
+        }
+    };
 
-    public static com.qlib.util.BusProvider.Bus getBus() {
+    public static Bus getBus() {
         return sBus;
     }
 }
