@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 
+import com.evvitia.controller.QDConfigManager;
 import com.evvitia.controller.ThirdPartManager;
 import com.evvitia.controller.UserInformationManager;
 import com.evvitia.data.UserInformation;
@@ -25,10 +26,13 @@ import com.evvitia.data.event.EventUserInfoChange;
 import com.evvitia.frame.mmanagercenter.MManagerCenter;
 import com.evvitia.ui.R;
 import com.evvitia.ui.base.NativeBaseActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.support.api.hwid.HuaweiIdApi;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.qlib.util.BusProvider;
+import com.qlib.util.QDJsonUtil;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.xiaomi.account.XiaomiAccountClient;
@@ -79,6 +83,11 @@ public class ThirdPartTest {
         return MManagerCenter.getManager(UserInformationManager.class).getUserInformation();
     }
 
+    /** The user as the app stores it. */
+    private JsonElement stored(String field) {
+        return JsonParser.parseString(MManagerCenter.getManager(QDConfigManager.class).getUserInfo()).getAsJsonObject().get(field);
+    }
+
     private void account(SHARE_MEDIA media, String icon) {
         Map<String, String> account = new HashMap<String, String>();
         account.put("uid", uid + media);
@@ -111,10 +120,10 @@ public class ThirdPartTest {
         account(SHARE_MEDIA.WEIXIN, iconUrl());
         bind(3);
         assertTrue(thirdPart().checkLocalThirdPart(3));
-        assertArrayEquals(TestSupport.ICON, server().icon(user().getId()));
-        assertEquals("name WEIXIN", changes.get(0).getName());
+        assertArrayEquals(TestSupport.ICON, server().icon(stored("id").getAsInt()));
+        assertTrue(QDJsonUtil.toJSONString(changes.get(0)).contains("\"name\":\"name WEIXIN\""));
         restart();
-        assertEquals("name WEIXIN", user().getName());
+        assertEquals("name WEIXIN", stored("name").getAsString());
     }
 
     @Test
@@ -122,9 +131,9 @@ public class ThirdPartTest {
         account(SHARE_MEDIA.SINA, null);
         account(SHARE_MEDIA.WEIXIN, null);
         bind(1);
-        int id = user().getId();
+        int id = stored("id").getAsInt();
         bind(3);
-        assertEquals(id, user().getId());
+        assertEquals(id, stored("id").getAsInt());
         assertTrue(thirdPart().checkLocalThirdPart(1));
         assertTrue(thirdPart().checkLocalThirdPart(3));
         assertFalse(thirdPart().checkLocalThirdPart(2));
@@ -158,7 +167,7 @@ public class ThirdPartTest {
     public void aServerErrorToastsItsMessageAndAMissingIconStillLogsIn() throws Exception {
         account(SHARE_MEDIA.WEIXIN, iconUrl().replace("icon.png", "none.png"));
         bind(3);
-        assertNull(server().icon(user().getId()));
+        assertNull(server().icon(stored("id").getAsInt()));
 
         UserInformation stale = user();
         stale.setCookie("session=expired");
@@ -177,7 +186,7 @@ public class ThirdPartTest {
         XiaomiAccountClient.setDeviceAccount(uid, "token", "mi", iconUrl());
         bind(4);
         assertTrue(thirdPart().checkLocalThirdPart(4));
-        assertArrayEquals(TestSupport.ICON, server().icon(user().getId()));
+        assertArrayEquals(TestSupport.ICON, server().icon(stored("id").getAsInt()));
         unbind(4);
         assertFalse(thirdPart().checkLocalThirdPart(4));
     }
@@ -226,6 +235,6 @@ public class ThirdPartTest {
         int before = bound;
         shadowOf(activity).receiveResult(resolve, Activity.RESULT_OK, new Intent().putExtra("intent.extra.RESULT", 0));
         await(() -> bound > before);
-        assertEquals("hw", user().getName());
+        assertEquals("hw", stored("name").getAsString());
     }
 }

@@ -28,14 +28,6 @@ public class UserInformation {
         return this;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public String getCookie() {
         return cookie;
     }

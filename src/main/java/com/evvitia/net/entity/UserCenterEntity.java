@@ -23,10 +23,6 @@ public class UserCenterEntity {
         private int status;
         private String msg;
 
-        public int getStatus() {
-            return status;
-        }
-
         public String getMsg() {
             return msg;
         }

@@ -6,7 +6,6 @@ package com.evvitia.net.model;
 public class AdEvocative {
 
     private String url;
-    private String scheme;
 
     public String getUrl() {
         return url;
@@ -14,13 +13,5 @@ public class AdEvocative {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getScheme() {
-        return scheme;
-    }
-
-    public void setScheme(String scheme) {
-        this.scheme = scheme;
     }
 }

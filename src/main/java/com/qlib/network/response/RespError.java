@@ -14,12 +14,10 @@ import java.nio.charset.StandardCharsets;
  */
 public class RespError {
 
-    private final int errorCode;
     private final String errorMsg;
 
     public RespError(VolleyError error) {
         NetworkResponse response = error.networkResponse;
-        errorCode = response == null ? -1 : response.statusCode;
         String serverMsg = response == null ? null : serverMessage(new String(response.data, StandardCharsets.UTF_8));
         errorMsg = serverMsg != null ? serverMsg : String.valueOf(error);
     }
@@ -32,10 +30,6 @@ public class RespError {
         } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMsg() {
