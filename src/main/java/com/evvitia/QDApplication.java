@@ -1,6 +1,8 @@
 package com.evvitia;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.os.Process;
 
 import com.evvitia.controller.ActivityController;
 import com.evvitia.controller.QDConfigManager;
@@ -20,10 +22,20 @@ public class QDApplication extends Application {
         super.onCreate();
         MManagerCenter.init(this);
         ToastUtil.init(this);
-        AppConfig.currentProcessCode = getPackageName().equals(getProcessName()) ? 1 : 0;
+        AppConfig.currentProcessCode = isMainProcess() ? 1 : 0;
         MManagerCenter.getManager(ActivityController.class);
         MManagerCenter.getManager(ShareManager.class);
         MManagerCenter.getManager(QDConfigManager.class).configAppUpdate();
+    }
+
+    private boolean isMainProcess() {
+        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+            if (process.pid == Process.myPid()) {
+                return getPackageName().equals(process.processName);
+            }
+        }
+        return false;
     }
 
     @Override
