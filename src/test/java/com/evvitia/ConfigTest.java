@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Parcel;
+import android.os.SystemClock;
 
 import com.evvitia.controller.QDConfigManager;
 import com.evvitia.controller.UserInformationManager;
@@ -64,6 +65,7 @@ public class ConfigTest {
     public void theFirstOpenOfAVersionIsRecordedOnce() {
         long first = prefs().getLong("KEY_FIRST_OPEN_TIME3.6.0", 0);
         assertTrue(first > 0);
+        SystemClock.setCurrentTimeMillis(first + 60000);
         restart();
         assertEquals(first, config().getFirstOpenTime());
     }

@@ -3,6 +3,7 @@ package com.evvitia;
 import static com.evvitia.TestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,7 +78,9 @@ public class ShareTest {
     @Test
     public void shareImageAttachesOnlyNonEmptyText() {
         install("com.tencent.mobileqq");
-        share().shareImage(activity, SHARE_MEDIA.QQ, "look", new UMImage(activity, "https://img.example/p.png"));
+        UMImage image = new UMImage(activity, "https://img.example/p.png");
+        share().shareImage(activity, SHARE_MEDIA.QQ, "look", image);
+        assertSame(image, image.getThumb());
         Intent intent = sent();
         assertEquals("image/*", intent.getType());
         assertEquals("look", intent.getStringExtra(Intent.EXTRA_TEXT));

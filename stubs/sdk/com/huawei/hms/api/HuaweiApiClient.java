@@ -20,7 +20,6 @@ public class HuaweiApiClient {
     private final ConnectionCallbacks mCallbacks;
     private final OnConnectionFailedListener mFailedListener;
     private boolean mConnected;
-    private boolean mConnecting;
 
     private HuaweiApiClient(Builder builder) {
         mCallbacks = builder.callbacks;
@@ -28,14 +27,11 @@ public class HuaweiApiClient {
     }
 
     public void connect(Activity activity) {
-        mConnecting = true;
-        int errorCode = connectionErrorCode;
-        mConnected = errorCode == 0;
-        mConnecting = false;
+        mConnected = connectionErrorCode == 0;
         if (mConnected) {
             mCallbacks.onConnected();
         } else {
-            mFailedListener.onConnectionFailed(new ConnectionResult(errorCode));
+            mFailedListener.onConnectionFailed(new ConnectionResult(connectionErrorCode));
         }
     }
 
@@ -43,8 +39,11 @@ public class HuaweiApiClient {
         return mConnected;
     }
 
+    /**
+     * A connection answers at once here, so none is ever under way.
+     */
     public boolean isConnecting() {
-        return mConnecting;
+        return false;
     }
 
     public void disconnect() {
