@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.evvitia.controller.QDConfigManager;
 import com.evvitia.controller.ThirdPartManager;
@@ -159,6 +160,8 @@ public class ThirdPartTest {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         account(SHARE_MEDIA.QQ, null);
         thirdPart().bindThirdPart(activity, 2, () -> bound++);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(users, server().userCount());
         assertEquals(0, bound);
     }
