@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,6 +44,25 @@ public class TestSupport {
             sServer = new EvvitiaServer(Uri.parse(app().getString(R.string.cgi_host)).getPort());
         }
         return sServer;
+    }
+
+    /**
+     * Stops the server replacement and answers every request at its port with status 200 and this
+     * body. Once the returned server stops, server() starts the replacement again.
+     */
+    public static synchronized HttpServer answerAll(String body) throws IOException {
+        server().stop();
+        sServer = null;
+        HttpServer answers = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                Uri.parse(app().getString(R.string.cgi_host)).getPort()), 0);
+        answers.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        answers.start();
+        return answers;
     }
 
     /** An icon that a social platform serves, on loopback. */

@@ -30,10 +30,13 @@ import com.evvitia.ui.base.NativeBaseActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.huawei.hms.api.HuaweiApiClient;
+import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.hwid.HuaweiIdApi;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
+import com.huawei.hms.support.api.hwid.SignInResult;
 import com.qlib.util.BusProvider;
 import com.qlib.util.QDJsonUtil;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.xiaomi.account.XiaomiAccountClient;
@@ -179,6 +182,16 @@ public class ThirdPartTest {
         thirdPart().bindThirdPart(activity, 1, () -> bound++);
         await(() -> "登录已失效，请重新登录".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        HttpServer refusing = TestSupport.answerAll("{\"meta\":{\"status\":500,\"msg\":\"解绑失败\"}}");
+        try {
+            thirdPart().unBindThridPart(activity, 3, () -> unbound++);
+            await(() -> "解绑失败".equals(toast()));
+        } finally {
+            refusing.stop(0);
+        }
+        assertEquals(0, unbound);
+        assertTrue(thirdPart().checkLocalThirdPart(3));
     }
 
     @Test
@@ -212,6 +225,18 @@ public class ThirdPartTest {
         unbind(5);
         assertFalse(thirdPart().checkLocalThirdPart(5));
         assertFalse(HuaweiIdApi.authorized);
+    }
+
+    @Test
+    public void aHuaweiSignInFailureWithoutAScreenToastsAndEndsTheLoading() throws Exception {
+        restart();
+        thirdPart().onResult(new SignInResult(new Status(2005), null, null));
+        assertEquals(app().getString(R.string.auth_error), toast());
+
+        thirdPart().bindThirdPart(activity, 5, () -> bound++);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        thirdPart().onResult(new SignInResult(new Status(2005), null, null));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -304,7 +304,7 @@ public class ThirdPartManager extends MManager implements UMAuthListener, Huawei
             
             @Override
             public void onSuccess(ReqEntity<UserCenterEntity> request, RespEntity<UserCenterEntity> response) {
-                if (response.getResponseMeta() != null) {
+                if (response.getResponseMeta() != null && response.getResponseMeta().getResponse() != null) {
                     UserInformation currentUserInfo = new UserInformation().translation(response.getResponseMeta());
                     // The session cookie from the response header is stored with the user
                     // information.
@@ -585,7 +585,10 @@ public class ThirdPartManager extends MManager implements UMAuthListener, Huawei
         } else {
             Intent mIntent = result.getData();
             if (null == mIntent || null == mActivity) {
-                ToastUtil.showToast(mActivity.getString(R.string.auth_error));
+                if (null != mActivity) {
+                    mActivity.dismissLoadingView();
+                }
+                ToastUtil.showToast(R.string.auth_error);
                 return;
             }
             

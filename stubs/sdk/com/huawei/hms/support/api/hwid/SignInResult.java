@@ -17,7 +17,7 @@ public class SignInResult {
     private final SignInHuaweiId account;
     private final Intent data;
 
-    SignInResult(Status status, SignInHuaweiId account, Intent data) {
+    public SignInResult(Status status, SignInHuaweiId account, Intent data) {
         this.status = status;
         this.account = account;
         this.data = data;
