@@ -10,7 +10,6 @@ import com.android.volley.filedownload.FileDownloadListener;
 import com.huawei.hms.api.ConnectionResult;
 import com.huawei.hms.api.HuaweiApiAvailability;
 import com.huawei.hms.api.HuaweiApiClient;
-import com.huawei.hms.support.api.client.PendingResult;
 import com.huawei.hms.support.api.client.ResultCallback;
 import com.huawei.hms.support.api.hwid.HuaweiId;
 import com.huawei.hms.support.api.hwid.HuaweiIdSignInOptions;
@@ -241,8 +240,7 @@ public class ThirdPartManager extends MManager implements UMAuthListener, Huawei
                 SignInResult result = HuaweiId.HuaweiIdApi.getSignInResultFromIntent(data);
                 if (result.isSuccess()) {
                     QLog.d("华为账号服务", "用户授权成功，直接返回账号信息");
-                    SignInHuaweiId mAccount = result.getSignInHuaweiId();
-                    loginWithHuawei(mAccount);
+                    loginWithHuawei(result.getSignInHuaweiId());
                 } else {
                     mActivity.dismissLoadingView();
                     ToastUtil.showToast("授权失败：" + result.getStatus().toString());
@@ -389,8 +387,7 @@ public class ThirdPartManager extends MManager implements UMAuthListener, Huawei
     }
     
     private void huaweiSignIn() {
-        PendingResult<SignInResult> signInResultFuture = HuaweiId.HuaweiIdApi.signIn(mActivity, mHuaweiApiClient);
-        signInResultFuture.setResultCallback(this);
+        HuaweiId.HuaweiIdApi.signIn(mActivity, mHuaweiApiClient).setResultCallback(this);
     }
     
     private void deleteHuaweiOauth() {
@@ -405,8 +402,7 @@ public class ThirdPartManager extends MManager implements UMAuthListener, Huawei
     }
     
     private void huaweiSignOut() {
-        PendingResult<SignOutResult> signOutResultFuture = HuaweiId.HuaweiIdApi.signOut(mHuaweiApiClient);
-        signOutResultFuture.setResultCallback(new ResultCallback<SignOutResult>() {
+        HuaweiId.HuaweiIdApi.signOut(mHuaweiApiClient).setResultCallback(new ResultCallback<SignOutResult>() {
             @Override
             public void onResult(SignOutResult signOutResult) {
                 if (null == signOutResult || null == signOutResult.getStatus()) {
@@ -579,12 +575,11 @@ public class ThirdPartManager extends MManager implements UMAuthListener, Huawei
         // started with its own request code, and onActivityResult routes the outcome by that code.
         if (result.isSuccess()) {
             //账号登录成功，获取华为帐号信息
-            SignInHuaweiId signInHuaweiId = result.getSignInHuaweiId();
-            loginWithHuawei(signInHuaweiId);
+            loginWithHuawei(result.getSignInHuaweiId());
             
         } else {
-            Intent mIntent = result.getData();
-            if (null == mIntent || null == mActivity) {
+            Intent intent = result.getData();
+            if (null == intent || null == mActivity) {
                 if (null != mActivity) {
                     mActivity.dismissLoadingView();
                 }
@@ -594,13 +589,13 @@ public class ThirdPartManager extends MManager implements UMAuthListener, Huawei
             
             if (result.getStatus().getStatusCode() == 2001) {
                 QLog.d("华为账号服务", "账号未登录");
-                mActivity.startActivityForResult(mIntent, REQUEST_SIGN_IN_UNLOGIN);
+                mActivity.startActivityForResult(intent, REQUEST_SIGN_IN_UNLOGIN);
             } else if (result.getStatus().getStatusCode() == 2002) {
                 QLog.d("华为账号服务", "账号已登录，需要用户授权");
-                mActivity.startActivityForResult(mIntent, REQUEST_SIGN_IN_AUTH);
+                mActivity.startActivityForResult(intent, REQUEST_SIGN_IN_AUTH);
             } else if (result.getStatus().getStatusCode() == 2004) {
                 QLog.d("华为账号服务", "华为账号需要检验密码");
-                mActivity.startActivityForResult(mIntent, REQUEST_SIGN_IN_CHECK_PASSWORD);
+                mActivity.startActivityForResult(intent, REQUEST_SIGN_IN_CHECK_PASSWORD);
             } else if (result.getStatus().getStatusCode() == 2005) {
                 mActivity.dismissLoadingView();
                 ToastUtil.showToast("授权失败，请检查网络连接");
