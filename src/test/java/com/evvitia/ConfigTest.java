@@ -14,6 +14,7 @@ import android.os.SystemClock;
 
 import com.evvitia.controller.QDConfigManager;
 import com.evvitia.controller.UserInformationManager;
+import com.evvitia.data.QDEnum;
 import com.evvitia.data.UserInformation;
 import com.evvitia.frame.mmanagercenter.MManagerCenter;
 import com.evvitia.net.entity.UserCenterEntity;
@@ -75,7 +76,7 @@ public class ConfigTest {
         prefs().edit().putBoolean("KEY_NIGHT_MODE", true).putInt("KEY_FONT_SIZE", 9).commit();
         config().reloadNightMode();
         assertTrue(config().isNightMode());
-        assertEquals(1, config().getFontSize());
+        assertEquals(QDEnum.EFontSize.MIDDLE.value, config().getFontSize());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.evvitia.ui.R;
 import com.evvitia.ui.base.NativeBaseActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.huawei.hms.api.HuaweiApiAvailability;
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.hwid.HuaweiIdApi;
@@ -245,7 +246,7 @@ public class ThirdPartTest {
         thirdPart().bindThirdPart(activity, 5, () -> bound++);
         assertEquals("华为服务连接失败，错误码：8", toast());
 
-        HuaweiApiClient.connectionErrorCode = 1;
+        HuaweiApiClient.connectionErrorCode = HuaweiApiAvailability.SERVICE_MISSING;
         thirdPart().bindThirdPart(activity, 5, () -> bound++);
         Intent resolve = shadowOf(activity).getNextStartedActivityForResult().intent;
         String[] toasts = {"用户取消", "华为服务发生内部错误，请重试", "华为服务发生未知错误，请重试"};
